@@ -1,5 +1,8 @@
 package com.obmelix.starface.callboard.module;
 
+import com.obmelix.common.starface.module.user.GetAccountForLogin;
+import com.obmelix.common.starface.module.user.IsMemberOfGroup;
+
 import de.vertico.starface.module.core.runtime.IBaseExecutable;
 import de.vertico.starface.module.core.runtime.IRuntimeEnvironment;
 import de.vertico.starface.module.core.runtime.annotations.Function;
@@ -38,7 +41,7 @@ public class GetAgentQueueLoginState implements IBaseExecutable {
     public String state;
 
     @Override
-    public void execute(IRuntimeEnvironment context) {
+    public void execute(IRuntimeEnvironment context) throws Exception {
         PersonAndAccountHandler pah = context.provider().fetch(PersonAndAccountHandler.class);
         // A blank input returns with state left null, not DISABLED, so callers must handle null.
         if (StringUtils.isBlank(agentLoginId)) {
@@ -67,7 +70,7 @@ public class GetAgentQueueLoginState implements IBaseExecutable {
         }
     }
 
-    private boolean isUserInGroup(IRuntimeEnvironment context, int agentId, int groupId) {
+    private boolean isUserInGroup(IRuntimeEnvironment context, int agentId, int groupId) throws Exception {
         // Functions are run directly: inputs are set as fields, then execute fills the output
         // field that is read back.
         IsMemberOfGroup isMemberOfGroup = new IsMemberOfGroup();
@@ -78,7 +81,7 @@ public class GetAgentQueueLoginState implements IBaseExecutable {
         return isMemberOfGroup.result;
     }
 
-    private boolean isUserActiveInGroup(IRuntimeEnvironment context, int agentId, int groupId) {
+    private boolean isUserActiveInGroup(IRuntimeEnvironment context, int agentId, int groupId) throws Exception {
         IsMemberOfGroup isMemberOfGroup = new IsMemberOfGroup();
         // Same lookup as isUserInGroup, but it also requires the group login state to be true.
         isMemberOfGroup.activeOnly = true;
@@ -89,7 +92,7 @@ public class GetAgentQueueLoginState implements IBaseExecutable {
     }
 
 
-    private int getAccountByLogin(IRuntimeEnvironment context, String login) {
+    private int getAccountByLogin(IRuntimeEnvironment context, String login) throws Exception {
         GetAccountForLogin getAccountForLogin = new GetAccountForLogin();
         getAccountForLogin.accountIdentifier = login;
         getAccountForLogin.execute(context);

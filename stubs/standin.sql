@@ -1,0 +1,92 @@
+-- Stand-in for the STARFACE PBX: what only the stand-in needs beside asterisk.sql, and sample data.
+DROP TABLE IF EXISTS persondata, forward, phonenumber, line, callleg, addressbook, aduser, modulevariable CASCADE;
+
+ALTER TABLE account ADD COLUMN dnd boolean NOT NULL DEFAULT false;
+ALTER TABLE telephone ADD COLUMN accountid integer REFERENCES account (id) ON DELETE CASCADE,
+    ADD COLUMN fmc boolean NOT NULL DEFAULT false,
+    ADD COLUMN active boolean NOT NULL DEFAULT true,
+    ADD COLUMN login varchar(255);
+
+CREATE TABLE persondata (
+    personid integer NOT NULL,
+    datakey varchar(255) NOT NULL,
+    value text,
+    PRIMARY KEY (personid, datakey)
+);
+
+CREATE TABLE phonenumber (
+    id serial PRIMARY KEY,
+    accountid integer REFERENCES account (id) ON DELETE CASCADE,
+    number varchar(255) NOT NULL,
+    internal boolean NOT NULL DEFAULT true
+);
+
+CREATE TABLE forward (
+    id serial PRIMARY KEY,
+    phonenumberid integer NOT NULL REFERENCES phonenumber (id) ON DELETE CASCADE,
+    type varchar(16) NOT NULL CHECK (type IN ('ALWAYS', 'BUSY', 'TIMEOUT')),
+    destination varchar(255),
+    enabled boolean NOT NULL DEFAULT false
+);
+
+CREATE TABLE line (
+    id serial PRIMARY KEY,
+    name varchar(255) NOT NULL
+);
+
+CREATE TABLE callleg (
+    id uuid PRIMARY KEY,
+    callid uuid NOT NULL,
+    accountid integer REFERENCES account (id) ON DELETE CASCADE,
+    peername varchar(255),
+    lineid integer,
+    caller boolean NOT NULL DEFAULT false
+);
+
+CREATE TABLE addressbook (
+    number varchar(255) NOT NULL,
+    displayname varchar(255),
+    name varchar(255),
+    firstname varchar(255),
+    company varchar(255),
+    accountid integer REFERENCES account (id) ON DELETE CASCADE
+);
+
+CREATE TABLE aduser (
+    login varchar(255) PRIMARY KEY,
+    password varchar(255),
+    accountid integer REFERENCES account (id) ON DELETE CASCADE
+);
+
+CREATE TABLE modulevariable (
+    name varchar(255) PRIMARY KEY,
+    value text,
+    byreference boolean NOT NULL DEFAULT false
+);
+
+-- Sample data. Users (accounttypeid 1) and groups (accounttypeid 5, named by comment).
+INSERT INTO account (id, accounttypeid, login, password, comment) VALUES
+    (1, 1, '1001', encode(sha512('secret'), 'hex'), 'Anna Berger'),
+    (2, 1, '1002', encode(sha512('geheim'), 'hex'), 'Bernd Krause'),
+    (3, 1, '1003', encode(sha512('passwort'), 'hex'), 'Clara Dietz'),
+    (10, 5, '2010', NULL, 'Support'),
+    (11, 5, '2011', NULL, 'Sales');
+
+INSERT INTO accountlogin (accountid, login, password) VALUES
+    (1, '1001', encode(sha512('secret'), 'hex')),
+    (2, '1002', encode(sha512('geheim'), 'hex')),
+    (3, '1003', encode(sha512('passwort'), 'hex'));
+
+-- Anna is logged on in Support and member of Sales without being logged on; Bernd is a member
+-- of Support, not logged on; Clara is in no group.
+INSERT INTO account2parent (id, accountid, parentid) VALUES (1, 1, 10), (2, 2, 10), (3, 1, 11);
+SELECT setval('account2parent_id_seq', 3);
+INSERT INTO logicalgroupagentsetting (account2parentid, logicalgroupagentsettingtypeid, value)
+    SELECT id, (SELECT id FROM logicalgroupagentsettingtype WHERE name = 'available'),
+           CASE id WHEN 1 THEN '1' ELSE '0' END
+    FROM account2parent;
+
+INSERT INTO aduser (login, password, accountid) VALUES
+    ('anna.berger', 'adsecret', 1),
+    ('bernd.krause', 'adgeheim', 2),
+    ('former.staff', 'adpass', NULL);
