@@ -90,3 +90,27 @@ INSERT INTO aduser (login, password, accountid) VALUES
     ('anna.berger', 'adsecret', 1),
     ('bernd.krause', 'adgeheim', 2),
     ('former.staff', 'adpass', NULL);
+
+-- 004_module, 011_line, 012_line: phones, lines, numbers and calls for the call-handling functions.
+-- Dora has an FMC and a desk phone; Emil and Frieda are dialled through the line prefix 0199.
+INSERT INTO account (id, accounttypeid, login, password, comment) VALUES
+    (301, 1, '1301', NULL, 'Dora Ebert'),
+    (302, 1, '1302', NULL, 'Emil Franke'),
+    (303, 1, '1303', NULL, 'Frieda Graf');
+INSERT INTO telephone (id, telephone, accountid, fmc) VALUES
+    (301, 'fmc-1301', 301, true),
+    (302, 'sip-1301', 301, false),
+    (303, 'sip-1302', 302, false);
+INSERT INTO line (id, name) VALUES (301, 'Telekom SIP-Trunk'), (302, 'ISDN Amt');
+INSERT INTO phonenumber (id, accountid, number, internal) VALUES
+    (301, 302, '01994712', false),
+    (302, 303, '01994713', false);
+-- Call 310: from Dora's FMC phone on line 301 to Emil (busy). Call 320: from Dora's desk phone on
+-- no line, to Emil on no line and out on line 302. Call 330: from an unknown peer, no line at all.
+INSERT INTO callleg (id, callid, accountid, peername, lineid, caller) VALUES
+    ('00000000-0000-0000-0000-000000000311', '00000000-0000-0000-0000-000000000310', 301, 'fmc-1301', 301, true),
+    ('00000000-0000-0000-0000-000000000312', '00000000-0000-0000-0000-000000000310', 302, 'sip-1302', NULL, false),
+    ('00000000-0000-0000-0000-000000000321', '00000000-0000-0000-0000-000000000320', 301, 'sip-1301', NULL, true),
+    ('00000000-0000-0000-0000-000000000322', '00000000-0000-0000-0000-000000000320', 302, 'sip-1302', NULL, false),
+    ('00000000-0000-0000-0000-000000000323', '00000000-0000-0000-0000-000000000320', NULL, 'trunk-302', 302, false),
+    ('00000000-0000-0000-0000-000000000331', '00000000-0000-0000-0000-000000000330', NULL, 'sip-1399', NULL, true);
