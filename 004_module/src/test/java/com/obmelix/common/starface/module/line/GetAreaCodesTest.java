@@ -17,12 +17,12 @@ class GetAreaCodesTest {
 
     @Test
     void readsSettings() throws Exception {
-        System.setProperty("starface.amt", "0");
+        System.setProperty("starface.amt", "9");
         System.setProperty("starface.areaCode", "30");
         System.setProperty("starface.countryCode", "49");
         GetAreaCodes function = new GetAreaCodes();
         function.execute(new RuntimeEnvironment());
-        assertEquals(0, function.amt);
+        assertEquals(9, function.amt);
         assertEquals("30", function.areaCode);
         assertEquals("49", function.countryCode);
     }
