@@ -114,3 +114,5 @@ INSERT INTO callleg (id, callid, accountid, peername, lineid, caller) VALUES
     ('00000000-0000-0000-0000-000000000322', '00000000-0000-0000-0000-000000000320', 302, 'sip-1302', NULL, false),
     ('00000000-0000-0000-0000-000000000323', '00000000-0000-0000-0000-000000000320', NULL, 'trunk-302', 302, false),
     ('00000000-0000-0000-0000-000000000331', '00000000-0000-0000-0000-000000000330', NULL, 'sip-1399', NULL, true);
+
+-- 006_module, 008_module, 010_module: a call for Cutie and RecordAsync, variables for SetGUIvariable.

@@ -167,20 +167,25 @@ public class Cutie implements IBaseExecutable {
 
     /**
      * Returns true if the current Starface is hardened, i.e. its version
-     * is at least x.4.3.
+     * is at least 6.4.3.
      *
      * @return true or false depending on the used version.
      */
     private boolean isHardenedStarface(){
         // Every dot-separated part must parse as an integer, or a NumberFormatException is thrown.
-        // At least three parts are needed. Only the second and third parts are compared. Examples:
-        // 6.4.3 → true, 6.4.2 → false, 6.5.0 → true, 6.3.9 → false.
+        // At least three parts are needed. A major version other than 6 decides on its own, then the
+        // second and third parts are compared. Examples:
+        // 8.0.0 → true, 6.4.3 → true, 6.4.2 → false, 6.5.0 → true, 6.3.9 → false, 5.9.9 → false.
         String[] versionStrings = StarfaceReleaseInfo.getVersion().split(Pattern.quote("."));
         List<Integer> versionParts = new ArrayList<Integer>(4);
         for(String versionString : versionStrings) {
             versionParts.add(Integer.parseInt(versionString));
         }
 
+        // major version other than 6 decides on its own
+        if (versionParts.get(0) != 6){
+            return versionParts.get(0) > 6;
+        }
         // minor version other than 4 decides on its own
         if (versionParts.get(1) != 4){
             return versionParts.get(1) > 4;
