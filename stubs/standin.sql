@@ -116,3 +116,9 @@ INSERT INTO callleg (id, callid, accountid, peername, lineid, caller) VALUES
     ('00000000-0000-0000-0000-000000000331', '00000000-0000-0000-0000-000000000330', NULL, 'sip-1399', NULL, true);
 
 -- 006_module, 008_module, 010_module: a call for Cutie and RecordAsync, variables for SetGUIvariable.
+-- Call 400: an outside caller on no line, not yet connected.
+INSERT INTO callleg (id, callid, accountid, peername, lineid, caller) VALUES
+    ('00000000-0000-0000-0000-000000000401', '00000000-0000-0000-0000-000000000400', NULL, 'sip-0401', NULL, true);
+INSERT INTO modulevariable (name, value, byreference) VALUES
+    ('announcement', 'welcome.wav', true),
+    ('nightMode', 'false', false);
