@@ -122,3 +122,56 @@ INSERT INTO callleg (id, callid, accountid, peername, lineid, caller) VALUES
 INSERT INTO modulevariable (name, value, byreference) VALUES
     ('announcement', 'welcome.wav', true),
     ('nightMode', 'false', false);
+
+-- 002_obmelix, 005_module, 009_module, 017_user, 018_user: availability, address book, call lists,
+-- hang-up, DND and forwards. Gustav is busy (legs in calls 210 and, twice, 220), Hilde has DND on,
+-- Ingo has only an FMC phone and an inactive desk phone, Jana is free; Kai is in call 230.
+INSERT INTO account (id, accounttypeid, login, password, comment) VALUES
+    (200, 1, '1200', NULL, 'Gustav Hahn'),
+    (201, 1, '1201', NULL, 'Hilde Ide'),
+    (202, 1, '1202', NULL, 'Ingo Jahn'),
+    (203, 1, '1203', NULL, 'Jana Kurz'),
+    (204, 1, '1204', NULL, 'Kai Lorenz'),
+    (210, 5, '2210', NULL, 'Empfang');
+UPDATE account SET dnd = true WHERE id = 201;
+INSERT INTO telephone (id, telephone, accountid, fmc, active) VALUES
+    (200, 'sip-1200', 200, false, true),
+    (201, 'sip-1201', 201, false, true),
+    (202, 'fmc-1202', 202, true, true),
+    (203, 'sip-1202', 202, false, false),
+    (204, 'sip-1203', 203, false, true),
+    (205, 'sip-1204', 204, false, true);
+INSERT INTO callleg (id, callid, accountid, peername, lineid, caller) VALUES
+    ('00000000-0000-0000-0000-000000000211', '00000000-0000-0000-0000-000000000210', 200, 'sip-1200', NULL, true),
+    ('00000000-0000-0000-0000-000000000212', '00000000-0000-0000-0000-000000000210', NULL, 'trunk-0212', NULL, false),
+    ('00000000-0000-0000-0000-000000000221', '00000000-0000-0000-0000-000000000220', NULL, 'trunk-0221', NULL, true),
+    ('00000000-0000-0000-0000-000000000222', '00000000-0000-0000-0000-000000000220', 200, 'sip-1200', NULL, false),
+    ('00000000-0000-0000-0000-000000000223', '00000000-0000-0000-0000-000000000220', 200, 'sip-1200', NULL, false),
+    ('00000000-0000-0000-0000-000000000231', '00000000-0000-0000-0000-000000000230', 204, 'sip-1204', NULL, true),
+    ('00000000-0000-0000-0000-000000000232', '00000000-0000-0000-0000-000000000230', NULL, 'trunk-0232', NULL, false);
+-- Ida's number has a public entry, a private one of Gustav and one of the group Empfang.
+INSERT INTO addressbook (number, displayname, name, firstname, company, accountid) VALUES
+    ('+4930555001', 'Ida Jung (Jung AG)', 'Jung', 'Ida', 'Jung AG', NULL),
+    ('+4930555001', 'Ida (privat)', 'Jung', 'Ida', '', 200),
+    ('+4930555001', 'Ida (Empfang)', 'Jung', 'Ida', '', 210),
+    ('+4989777002', 'Anton Lang (Lang KG)', 'Lang', 'Anton', 'Lang KG', NULL);
+-- Gustav's calls: in answered 60 s, out answered 30 s, in unanswered, and a deleted one; Hilde: out unanswered.
+INSERT INTO cdrsummary (id, callid, cdraccountid, starttime, ringingtime, linktime, callresulttime, callernumber, callednumber, answered, incoming, deleted) VALUES
+    (200, 'c200', 200, 1772461800000, 1772461800000, 1772461805000, 1772461865000, '+4930555001', '+49301234200', true, true, false),
+    (201, 'c201', 200, 1772525700000, 1772525700000, 1772525710000, 1772525740000, '1200', '+4989777002', true, false, false),
+    (202, 'c202', 200, 1772442000000, 1772442000000, NULL, 1772442020000, '+4917000003', '1200', false, true, false),
+    (203, 'c203', 200, 1772535600000, 1772535600000, 1772535601000, 1772535661000, '+4989777002', '1200', true, true, true),
+    (204, 'c204', 201, 1772618400000, 1772618400000, NULL, 1772618415000, '1201', '+4930555001', false, false, false);
+-- Forwards: Gustav's internal number has one of each case (the timeout one without destination),
+-- his external number two always-forwards (the second without destination); Hilde's is on.
+INSERT INTO phonenumber (id, accountid, number, internal) VALUES
+    (200, 200, '1200', true),
+    (201, 200, '+49301234200', false),
+    (202, 201, '1201', true);
+INSERT INTO forward (id, phonenumberid, type, destination, enabled) VALUES
+    (200, 200, 'ALWAYS', '1201', false),
+    (201, 200, 'BUSY', '1201', false),
+    (202, 200, 'TIMEOUT', NULL, false),
+    (203, 201, 'ALWAYS', '+4930555001', false),
+    (204, 201, 'ALWAYS', '', false),
+    (205, 202, 'ALWAYS', '1200', true);

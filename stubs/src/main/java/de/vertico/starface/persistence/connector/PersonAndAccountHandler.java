@@ -19,4 +19,8 @@ public class PersonAndAccountHandler {
         List<Map<String, Object>> rows = Db.rows("SELECT id, login FROM accountlogin WHERE accountid = ? ORDER BY id", accountId);
         return rows.isEmpty() ? null : new AccountLogin((Integer) rows.get(0).get("id"), accountId, (String) rows.get(0).get("login"));
     }
+
+    public void setDNDStateForAccountId(int accountId, boolean dnd) {
+        Db.update("UPDATE account SET dnd = ? WHERE id = ?", dnd, accountId);
+    }
 }
