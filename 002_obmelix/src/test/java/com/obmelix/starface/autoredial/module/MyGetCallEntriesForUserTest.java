@@ -5,8 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
@@ -15,6 +17,11 @@ import standin.RuntimeEnvironment;
 
 @ExtendWith(Pbx.class)
 class MyGetCallEntriesForUserTest {
+	@BeforeAll
+	static void pbxInUtc() {
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+	}
+
 	private List<HashMap<String, String>> entries(int direction, int answer, int sortBy, boolean ascending, Integer... accounts) throws Exception {
 		MyGetCallEntriesForUser function = new MyGetCallEntriesForUser();
 		function.accountIds = Arrays.asList(accounts);
