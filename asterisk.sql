@@ -49,7 +49,7 @@ CREATE TABLE cdrsummary (
     callresulttime bigint,
     callernumber varchar(255),
     callednumber varchar(255),
-    callbacknumberextern varchar(255),
+    callbacknumberextern boolean,
     answered boolean NOT NULL DEFAULT false,
     incoming boolean NOT NULL DEFAULT false,
     callresultcausedby integer,

@@ -123,6 +123,44 @@ INSERT INTO modulevariable (name, value, byreference) VALUES
     ('announcement', 'welcome.wav', true),
     ('nightMode', 'false', false);
 
+-- 007_module, 015_user, 016_user, 019_module: users 100 and 101, queue 110 'Hotline', their phones, call lists and history.
+-- Egon: plain password (for newAuth false), DND on, call waiting stored off; Anna's call waiting is on, Greta has none stored.
+INSERT INTO account (id, accounttypeid, login, password, comment, dnd) VALUES
+    (100, 1, '1100', 'klartext', 'Egon Fuchs', true),
+    (101, 1, '1101', encode(sha512('kennwort'), 'hex'), 'Greta Hahn', false),
+    (110, 5, '2110', NULL, 'Hotline', false);
+INSERT INTO persondata (personid, datakey, value) VALUES
+    (1, 'CALL_WAITING_INDICATION', '1'),
+    (100, 'CALL_WAITING_INDICATION', '0');
+-- Egon is logged on in Hotline and Support, not in Sales; Greta is in Hotline, not logged on.
+INSERT INTO account2parent (id, accountid, parentid) VALUES (100, 100, 110), (101, 100, 10), (102, 100, 11), (103, 101, 110);
+SELECT setval('account2parent_id_seq', GREATEST(103, (SELECT max(id) FROM account2parent)));
+INSERT INTO logicalgroupagentsetting (account2parentid, logicalgroupagentsettingtypeid, value)
+    SELECT id, (SELECT id FROM logicalgroupagentsettingtype WHERE name = 'available'),
+           CASE WHEN id IN (100, 101) THEN '1' ELSE '0' END
+    FROM account2parent WHERE id BETWEEN 100 AND 103;
+-- Egon's desk phone and FMC phone carry his login; Greta is logged in at her own phone and at Egon's second desk phone.
+INSERT INTO telephone (id, telephone, accountid, fmc, login) VALUES
+    (100, 'sip-1100', 100, false, '1100'),
+    (101, 'fmc-1100', 100, true, '1100'),
+    (102, 'sip-1101', 101, false, '1101'),
+    (103, 'sip-1100b', 100, false, '1101');
+-- Hotline calls (from 1700000000000): 110 answered by Egon (callresultcausedby 100, his leg 111: rang 25 s, talked
+-- 60 s), 112 answered by Greta through service 13 (her leg 113: 10 s, 30 s), 114 unanswered (45 s), 115 deleted,
+-- 116 a day later. Egon's own list: 111 (through Hotline), 120 outgoing to Anna (30 s), 121 missed, 122 deleted.
+INSERT INTO cdrsummary (id, callid, cdraccountid, calledaccountid, starttime, ringingtime, linktime, callresulttime,
+        callernumber, callednumber, callbacknumberextern, answered, incoming, callresultcausedby, serviceid, deleted) VALUES
+    (110, 'h-110', 110, NULL, 1700000000000, 1699999995000, NULL, 1700000080000, '0301111111', '2110', true, true, true, 100, NULL, false),
+    (111, 'h-110', 100, 110, 1700000001000, NULL, 1700000020000, 1700000080000, '0301111111', '1100', NULL, true, true, NULL, NULL, false),
+    (112, 'h-112', 110, NULL, 1700003600000, NULL, NULL, 1700003640000, '0302222222', '2110', false, true, true, 0, NULL, false),
+    (113, 'h-112', 101, 110, 1700003601000, NULL, 1700003610000, 1700003640000, '0302222222', '2110', NULL, true, true, NULL, 13, false),
+    (114, 'h-114', 110, NULL, 1700007200000, 1700007200000, NULL, 1700007245000, '0303333333', '2110', true, false, true, NULL, NULL, false),
+    (115, 'h-115', 110, NULL, 1700000000100, NULL, NULL, 1700000010000, '0304444444', '2110', true, false, true, NULL, NULL, true),
+    (116, 'h-116', 110, NULL, 1700086400000, NULL, NULL, 1700086410000, '0305555555', '2110', true, false, true, NULL, NULL, false),
+    (120, 'c-120', 100, 1, 1700000600000, NULL, 1700000605000, 1700000635000, '1100', '1001', NULL, true, false, NULL, NULL, false),
+    (121, 'c-121', 100, 100, 1700001200000, NULL, NULL, 1700001220000, '0306666666', '1100', true, false, true, NULL, NULL, false),
+    (122, 'c-122', 100, 100, 1700001800000, NULL, 1700001805000, 1700001900000, '0307777777', '1100', true, true, true, NULL, NULL, true);
+
 -- 002_obmelix, 005_module, 009_module, 017_user, 018_user: availability, address book, call lists,
 -- hang-up, DND and forwards. Gustav is busy (legs in calls 210 and, twice, 220), Hilde has DND on,
 -- Ingo has only an FMC phone and an inactive desk phone, Jana is free; Kai is in call 230.

@@ -1,10 +1,14 @@
 // Stand-in for the STARFACE PBX: group memberships, the account2parent rows and their settings.
 package de.vertico.starface.persistence.connector;
 
+import de.vertico.starface.persistence.databean.core.Group;
+import de.vertico.starface.persistence.databean.core.GroupUserSetting;
 import standin.Db;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -42,5 +46,30 @@ public class GroupHandler {
         for (Integer groupId : removeGroupIds) {
             Db.update("DELETE FROM account2parent WHERE accountid = ? AND parentid = ?", accountId, groupId);
         }
+    }
+
+    /** All groups (accounttypeid 5), by id. */
+    public List<Group> getQueueGroups() {
+        List<Group> groups = new ArrayList<>();
+        for (Map<String, Object> row : Db.rows("SELECT id FROM account WHERE accounttypeid = 5 ORDER BY id")) {
+            groups.add(new Group((Integer) row.get("id")));
+        }
+        return groups;
+    }
+
+    /** The memberships of the user (a person id is its account id), with their login state. */
+    public List<GroupUserSetting> getGroupUserSettingListForUserId(int personId) {
+        List<GroupUserSetting> settings = new ArrayList<>();
+        for (Map<String, Object> row : Db.rows("SELECT a.id, a.parentid, s.value FROM account2parent a LEFT JOIN logicalgroupagentsetting s"
+                + " ON s.account2parentid = a.id AND s.logicalgroupagentsettingtypeid = " + AVAILABLE + " WHERE a.accountid = ? ORDER BY a.id", personId)) {
+            settings.add(new GroupUserSetting((Integer) row.get("id"), new Group((Integer) row.get("parentid")), "1".equals(row.get("value"))));
+        }
+        return settings;
+    }
+
+    /** Stores the membership's login state as its setting "available". */
+    public void saveGroupUserSetting(GroupUserSetting setting) {
+        Db.update("UPDATE logicalgroupagentsetting SET value = ? WHERE account2parentid = ? AND logicalgroupagentsettingtypeid = " + AVAILABLE,
+                setting.isAvailable() ? "1" : "0", setting.getId());
     }
 }
