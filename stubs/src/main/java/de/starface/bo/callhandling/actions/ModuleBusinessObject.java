@@ -1,6 +1,8 @@
 // Stand-in for the STARFACE PBX: the call actions a module function may take.
 package de.starface.bo.callhandling.actions;
 
+import de.starface.core.component.StarfaceComponentProvider;
+import de.vertico.starface.persistence.connector.PersonAndAccountHandler;
 import standin.Db;
 import standin.PbxLog;
 
@@ -31,6 +33,6 @@ public class ModuleBusinessObject {
     }
 
     public boolean getDndState(int accountId) {
-        return Boolean.TRUE.equals(Db.value("SELECT dnd FROM account WHERE id = ?", accountId));
+        return StarfaceComponentProvider.getInstance().fetch(PersonAndAccountHandler.class).getDNDStateForAccountId(accountId);
     }
 }

@@ -3,16 +3,16 @@ package de.vertico.starface.module.core.runtime.functions.entities;
 
 import de.vertico.starface.module.core.runtime.IBaseExecutable;
 import de.vertico.starface.module.core.runtime.IRuntimeEnvironment;
-import standin.Db;
+import de.vertico.starface.persistence.connector.PersonAndAccountHandler;
 
 public class IsUser implements IBaseExecutable {
     public int accountId = -1;
 
     public boolean isUser;
 
-    /** A user is an account of type 1. */
+    /** A user is an account with a person. */
     @Override
     public void execute(IRuntimeEnvironment context) {
-        isUser = Db.value("SELECT id FROM account WHERE id = ? AND accounttypeid = 1", accountId) != null;
+        isUser = context.provider().fetch(PersonAndAccountHandler.class).getPersonForAccountById(accountId) != null;
     }
 }
