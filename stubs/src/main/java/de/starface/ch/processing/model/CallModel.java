@@ -20,7 +20,7 @@ public class CallModel {
         public Object getPeerByName(String peerName) {
             for (Map<String, Object> row : Db.rows("SELECT id, fmc, active FROM telephone WHERE telephone = ?", peerName)) {
                 int id = (Integer) row.get("id");
-                return (Boolean) row.get("fmc") ? new FmcPhone(id) : new PhoneBean(id, false, (Boolean) row.get("active"));
+                return (Boolean) row.get("fmc") ? new FmcPhone() : new PhoneBean(id, false, (Boolean) row.get("active"));
             }
             return null;
         }

@@ -19,8 +19,8 @@ public class PersonAndAccountHandler {
 
     /** The login row of the account, null for none. */
     public AccountLogin getAccountLoginByAccountId(int accountId) {
-        List<Map<String, Object>> rows = Db.rows("SELECT id, login FROM accountlogin WHERE accountid = ? ORDER BY id", accountId);
-        return rows.isEmpty() ? null : new AccountLogin((Integer) rows.get(0).get("id"), accountId, (String) rows.get(0).get("login"));
+        List<Map<String, Object>> rows = Db.rows("SELECT login FROM accountlogin WHERE accountid = ? ORDER BY id", accountId);
+        return rows.isEmpty() ? null : new AccountLogin((String) rows.get(0).get("login"));
     }
 
     /** Kinds of accounts, by accounttypeid. */

@@ -9,6 +9,6 @@ public class CallRoutingApi {
     /** The line of that id, null for none. */
     public PojoLine getLineById(int lineId) {
         Object name = Db.value("SELECT name FROM line WHERE id = ?", lineId);
-        return name == null ? null : new PojoLine(lineId, (String) name);
+        return name == null ? null : new PojoLine((String) name);
     }
 }

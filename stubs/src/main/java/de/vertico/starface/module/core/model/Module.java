@@ -9,6 +9,6 @@ import java.util.Map;
 public class Module {
     public Variable getInputVar(String name) {
         List<Map<String, Object>> rows = Db.rows("SELECT byreference FROM modulevariable WHERE name = ?", name);
-        return rows.isEmpty() ? null : new Variable(name, (Boolean) rows.get(0).get("byreference"));
+        return rows.isEmpty() ? null : new Variable((Boolean) rows.get(0).get("byreference"));
     }
 }

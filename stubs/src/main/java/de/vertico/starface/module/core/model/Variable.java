@@ -2,16 +2,10 @@
 package de.vertico.starface.module.core.model;
 
 public class Variable {
-    private final String name;
     private final boolean valueByReference;
 
-    public Variable(String name, boolean valueByReference) {
-        this.name = name;
+    public Variable(boolean valueByReference) {
         this.valueByReference = valueByReference;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public boolean getValueByReference() {

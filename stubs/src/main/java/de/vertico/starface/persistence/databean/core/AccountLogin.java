@@ -2,22 +2,10 @@
 package de.vertico.starface.persistence.databean.core;
 
 public class AccountLogin {
-    private final int id;
-    private final int accountId;
     private final String login;
 
-    public AccountLogin(int id, int accountId, String login) {
-        this.id = id;
-        this.accountId = accountId;
+    public AccountLogin(String login) {
         this.login = login;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public int getAccountId() {
-        return accountId;
     }
 
     public String getLogin() {

@@ -2,13 +2,4 @@
 package de.starface.ch.processing.model.data.phones;
 
 public class FmcPhone {
-    private final int id;
-
-    public FmcPhone(int id) {
-        this.id = id;
-    }
-
-    public int getId() {
-        return id;
-    }
 }

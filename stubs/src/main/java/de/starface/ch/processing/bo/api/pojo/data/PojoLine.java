@@ -2,16 +2,10 @@
 package de.starface.ch.processing.bo.api.pojo.data;
 
 public class PojoLine {
-    private final int id;
     private final String lineConfigurationName;
 
-    public PojoLine(int id, String lineConfigurationName) {
-        this.id = id;
+    public PojoLine(String lineConfigurationName) {
         this.lineConfigurationName = lineConfigurationName;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public String getLineConfigurationName() {
