@@ -48,14 +48,14 @@ public class OpenFirewall implements IBaseExecutable {
 				
 		StringBuilder cmd = new StringBuilder();
 		cmd.append("iptables -nL RH-Firewall-1-INPUT | ");
-		cmd.append("grep '" + protocol + " dpt:" + port + "'"); 
+		cmd.append("grep -w '" + protocol + " dpt:" + port + "'"); 
 		
 		if(haveRemote)
 		{
 			// Column 4 of the listing is the source address, so with a remote set an existing rule
 			// counts only if its source matches.
 			cmd.append(" | awk '{ print $4 }' | ");
-			cmd.append("grep '" + remote + "'");
+			cmd.append("grep -w '" + remote + "'");
 		}			
 		
 		// The rule is appended only when the grep chain exits non-zero, so running this again with

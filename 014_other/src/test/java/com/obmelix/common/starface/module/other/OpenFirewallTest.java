@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.RuntimeEnvironment;
 
-/** Runs against the iptables test double in src/test/bin, which Surefire puts first on the PATH. */
+/** Runs against the iptables stand-in in stubs/bin, which Surefire puts first on the PATH. */
 class OpenFirewallTest {
 	private static final Path RULES = Paths.get(System.getenv("IPTABLES_RULES"));
 
@@ -38,6 +38,15 @@ class OpenFirewallTest {
 		assertEquals(Arrays.asList("tcp 0.0.0.0/0 5060"), open(5060, "tcp", ""));
 		assertEquals(Arrays.asList("tcp 0.0.0.0/0 5060", "udp 10.0.0.7 5061"), open(5061, "udp", "10.0.0.7"));
 		assertEquals(Arrays.asList("tcp 0.0.0.0/0 5060", "udp 10.0.0.7 5061"), open(5061, "udp", "10.0.0.7"));
+	}
+
+	@Test
+	void longerPortOrRemoteIsAnotherRule() throws Exception {
+		open(8080, "tcp", "");
+		assertEquals(Arrays.asList("tcp 0.0.0.0/0 8080", "tcp 0.0.0.0/0 80"), open(80, "tcp", ""));
+		open(5060, "udp", "10.0.0.10");
+		assertEquals(Arrays.asList("tcp 0.0.0.0/0 8080", "tcp 0.0.0.0/0 80", "udp 10.0.0.10 5060", "udp 10.0.0.1 5060"),
+				open(5060, "udp", "10.0.0.1"));
 	}
 
 	@Test
