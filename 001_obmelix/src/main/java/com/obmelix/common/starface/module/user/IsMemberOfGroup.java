@@ -46,18 +46,19 @@ public class IsMemberOfGroup implements IBaseExecutable {
         result = false;
         GroupHandler gh = context.provider().fetch(GroupHandler.class);
 
-        // groupId is compared with these ids exactly as given, so it must be in the same id space
-        // as the returned set.
+        // groupId is a group account id; the membership set holds logical group ids, so it is
+        // converted first, as AddUserToGroup does.
         Set<Integer> groupsOfUser = gh.getGroupsWhereAccountIsMember(userId);
+        int logicalGroupId = gh.getGroupIdForGroupAccountId(groupId);
 
         for (int group : groupsOfUser) {
-            if (group != groupId) {
+            if (group != logicalGroupId) {
 		continue;
             }
             // With activeOnly set, membership is not enough: the login state for this group must
             // also be true.
             if (activeOnly) {
-		boolean active = gh.getGroupLoginStateFor(userId, groupId);
+		boolean active = gh.getGroupLoginStateFor(userId, logicalGroupId);
 		if (active) {
 			result = true;
 		}

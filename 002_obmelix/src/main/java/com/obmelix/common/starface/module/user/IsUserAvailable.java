@@ -37,11 +37,11 @@ public class IsUserAvailable implements IBaseExecutable {
 	
 	@Override
 	public void execute(IRuntimeEnvironment context) throws Exception {
-		// A negative id returns with isAvailable still true, so callers must check errorMsg as
-		// well.
+		// A negative id is no user, so it is not available.
 		if (userAccountId < 0) {
 			context.getLog().error("No proper user provided");
 			errorMsg = "UNKNOWN_ACCOUNT";
+			isAvailable = false;
 			return;
 		}
 			

@@ -29,6 +29,6 @@ class IsUserAvailableTest {
 		assertEquals("false DO_NOT_DISTURB", availability(201, false));
 		assertEquals("false USER_HAS_NO_PHONE", availability(202, true));
 		assertEquals("true OK", availability(202, false));
-		assertEquals("true UNKNOWN_ACCOUNT", availability(-1, false));
+		assertEquals("false UNKNOWN_ACCOUNT", availability(-1, false));
 	}
 }

@@ -31,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.output.NullOutputStream;
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -318,6 +319,13 @@ public class Cutie implements IBaseExecutable {
             this.errorOutput = new String(errOut.toByteArray());
 
         } else {
+            // Nothing is kept, but both streams are still drained, or a full pipe would block the
+            // command and waitFor would never return.
+            final ScheduledExecutorService executor = ((ExecutorComponent)context.provider().fetch(ExecutorComponent.class)).getExecutorService();
+            final CountDownLatch countdown = new CountDownLatch(2);
+            copyStream(executor, proc.getErrorStream(), NullOutputStream.INSTANCE, countdown);
+            copyStream(executor, proc.getInputStream(), NullOutputStream.INSTANCE, countdown);
+
             // Wait for command return
             resultCode = proc.waitFor();
         }

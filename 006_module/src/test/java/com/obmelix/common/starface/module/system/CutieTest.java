@@ -2,11 +2,13 @@ package com.obmelix.common.starface.module.system;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.time.Duration;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -66,6 +68,17 @@ public class CutieTest {
 		assertEquals("bash\n", run("Shell Command", "echo $0", false).output);
 		System.setProperty("starface.version", "6.4.2");
 		assertEquals("root\n", run("Shell Command", "echo $SUDO_USER", true).output);
+	}
+
+	@Test
+	void olderPbxWithoutBufferStillReadsLongOutput() {
+		System.setProperty("starface.version", "6.4.2");
+		Cutie cutie = new Cutie();
+		cutie.command = "seq 1 100000; exit 4";
+		cutie.executeAsRoot = true;
+		cutie.bufferSize = 0;
+		assertTimeoutPreemptively(Duration.ofSeconds(20), () -> cutie.execute(new RuntimeEnvironment()));
+		assertEquals(4, cutie.resultCode);
 	}
 
 	@Test

@@ -47,7 +47,14 @@ public class CSVReader implements IBaseExecutable, IPossibleValuesInitializer {
             FileInputStream fis = new FileInputStream(runtimeEnvironment.findResourceFile(csvFile));
             // An unknown codepage name raises an IOException, which is logged below like a missing
             // file.
-            InputStreamReader isr = new InputStreamReader(fis, codepage);
+            InputStreamReader isr;
+            try {
+                isr = new InputStreamReader(fis, codepage);
+            } catch (IOException e) {
+                // br is not set yet, so the file is closed here.
+                fis.close();
+                throw e;
+            }
             br = new BufferedReader(isr);
             String line = "";
 
