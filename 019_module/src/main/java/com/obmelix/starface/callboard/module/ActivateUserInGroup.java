@@ -44,7 +44,7 @@ public class ActivateUserInGroup implements IBaseExecutable {
 	@Override
 	public void execute(IRuntimeEnvironment context) throws Exception {
 //		fetch the business object
-		GroupBusinessObject businessObject = (GroupBusinessObject) context.provider().fetch(GroupBusinessObject.class);
+		GroupBusinessObject businessObject = context.provider().fetch(GroupBusinessObject.class);
 
 //		fetch the groupsetting
 		GroupSetting groupSetting = businessObject.getGroupSettings(user).stream()

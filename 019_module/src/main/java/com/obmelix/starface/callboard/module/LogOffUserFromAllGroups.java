@@ -37,12 +37,12 @@ public class LogOffUserFromAllGroups implements IBaseExecutable {
             return;
         }
 
-        PersonAndAccountHandler pac = (PersonAndAccountHandler) context.provider()
+        PersonAndAccountHandler pac = context.provider()
                 .fetch(PersonAndAccountHandler.class);
         // user is an account id, but group settings are looked up by person id, so the person is
         // resolved first.
         Person person = pac.getPersonByAccountid(user);
-        GroupHandler groupHandler = (GroupHandler) context.provider().fetch(GroupHandler.class);
+        GroupHandler groupHandler = context.provider().fetch(GroupHandler.class);
         List<GroupUserSetting> groupUserSettingList = groupHandler.getGroupUserSettingListForUserId(person.getId());
 
         for (GroupUserSetting groupUserSetting : groupUserSettingList) {

@@ -45,7 +45,7 @@ public class IsUserAvailable implements IBaseExecutable {
 			return;
 		}
 			
-		ModuleBusinessObject mbo = (ModuleBusinessObject)context.provider().fetch(ModuleBusinessObject.class);
+		ModuleBusinessObject mbo = context.provider().fetch(ModuleBusinessObject.class);
 		if (mbo.isUserBusy(userAccountId)) {
 			context.getLog().debug("User is busy");
 			errorMsg = "BUSY";
@@ -77,7 +77,7 @@ public class IsUserAvailable implements IBaseExecutable {
 	 * set, and an empty list gives false.
 	 */
 	private boolean userHasPhones(IRuntimeEnvironment context) {
-		CATConnectorPGSQL catcon = (CATConnectorPGSQL)context.provider().fetch(CATConnectorPGSQL.class);
+		CATConnectorPGSQL catcon = context.provider().fetch(CATConnectorPGSQL.class);
 		List<PhoneBean> phoneList = catcon.getPhoneList4AccountId(userAccountId);
 		for (PhoneBean phone : phoneList) {
 			if ((ignoreFMCPhones && phone.isFMC()) || !phone.isActive())

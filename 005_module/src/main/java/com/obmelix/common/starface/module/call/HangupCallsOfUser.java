@@ -27,8 +27,8 @@ public class HangupCallsOfUser implements IBaseExecutable {
     @Override
     public void execute(IRuntimeEnvironment context) throws Exception {
         // get the right instance of the business object
-        ModuleBusinessObject mbo = (ModuleBusinessObject) context.provider().fetch(ModuleBusinessObject.class);
-        CallServiceImpl csi = (CallServiceImpl) context.provider().fetch(CallServiceImpl.class);
+        ModuleBusinessObject mbo = context.provider().fetch(ModuleBusinessObject.class);
+        CallServiceImpl csi = context.provider().fetch(CallServiceImpl.class);
         List<String> callIds = mbo.getCallIds(this.userAccountId);
         // The id list may name one call more than once; the set makes each call get one hangup, in
         // no fixed order. An id not in UUID form makes fromString throw, leaving remaining calls

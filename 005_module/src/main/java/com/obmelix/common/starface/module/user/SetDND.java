@@ -23,7 +23,7 @@ public class SetDND implements IBaseExecutable {
 
     @Override
     public void execute(IRuntimeEnvironment context) throws Exception {
-        PersonAndAccountHandler pah =(PersonAndAccountHandler) context.provider().fetch(PersonAndAccountHandler.class);
+        PersonAndAccountHandler pah = context.provider().fetch(PersonAndAccountHandler.class);
         pah.setDNDStateForAccountId(userAccountId, setDND);
 
     }

@@ -53,9 +53,9 @@ public class SetRedirectionForAccount implements IBaseExecutable {
         context.getLog().debug("start");
         // Both fields are read by setRedirectSettingEnabled and must be set before the loop below.
         log = context.getLog();
-        redirectBO = (RedirectBusinessObject) context.provider().fetch(RedirectBusinessObject.class);
+        redirectBO = context.provider().fetch(RedirectBusinessObject.class);
 
-        CATConnectorPGSQL catConnector = (CATConnectorPGSQL) context.provider().fetch(CATConnectorPGSQL.class);
+        CATConnectorPGSQL catConnector = context.provider().fetch(CATConnectorPGSQL.class);
         List<PhoneNumberBean> numbers = catConnector.getIntAndExtNumberList4AccountId(accountId, true);
 
         for(PhoneNumberBean phoneNumberBean : numbers){

@@ -67,7 +67,7 @@ public class RecordAsync extends CallHandlingFunction {
 	}
 
 	private void startRecord6x(String location) throws AgiException {
-		CallRoutingServiceImpl crs = (CallRoutingServiceImpl) context.provider().fetch(CallRoutingServiceImpl.class);
+		CallRoutingServiceImpl crs = context.provider().fetch(CallRoutingServiceImpl.class);
 		PojoCall pojoCall = context.getModelCall();
 		context.getLog().debug("Asynchronously monitoring " + recordMode + " to file:" + location);
 		// The recording is attached to the caller's call leg of the current call. The option

@@ -294,7 +294,7 @@ public class Cutie implements IBaseExecutable {
 
         // Only collect output if a buffer is requested.
         if (this.bufferSize > 0) {
-            final ScheduledExecutorService executor = ((ExecutorComponent)context.provider().fetch(ExecutorComponent.class)).getExecutorService();
+            final ScheduledExecutorService executor = context.provider().fetch(ExecutorComponent.class).getExecutorService();
 
             // Counts down once both stream copies are finished
             final CountDownLatch countdown = new CountDownLatch(2);
@@ -321,7 +321,7 @@ public class Cutie implements IBaseExecutable {
         } else {
             // Nothing is kept, but both streams are still drained, or a full pipe would block the
             // command and waitFor would never return.
-            final ScheduledExecutorService executor = ((ExecutorComponent)context.provider().fetch(ExecutorComponent.class)).getExecutorService();
+            final ScheduledExecutorService executor = context.provider().fetch(ExecutorComponent.class).getExecutorService();
             final CountDownLatch countdown = new CountDownLatch(2);
             copyStream(executor, proc.getErrorStream(), NullOutputStream.INSTANCE, countdown);
             copyStream(executor, proc.getInputStream(), NullOutputStream.INSTANCE, countdown);
@@ -414,7 +414,7 @@ public class Cutie implements IBaseExecutable {
         }
         // Background playback on the channel is stopped before the application runs.
         new StopBackgroundPlayback().execute((IAGIRuntimeEnvironment)context);
-        final ModuleBusinessObject modBO = (ModuleBusinessObject) context.provider().fetch(ModuleBusinessObject.class);
+        final ModuleBusinessObject modBO = context.provider().fetch(ModuleBusinessObject.class);
         // The parameters are always passed as a one-element array, which holds null when the
         // command has no parentheses.
         modBO.executeAsteriskApplicationCommand(channelId,

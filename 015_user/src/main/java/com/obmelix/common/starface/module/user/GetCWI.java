@@ -26,7 +26,7 @@ public class GetCWI implements IBaseExecutable {
     private static final String TRUE = "1";
 
     public void execute(IRuntimeEnvironment context) throws Exception {
-        PersonAndAccountHandler pah = (PersonAndAccountHandler) context.provider().fetch(PersonAndAccountHandler.class);
+        PersonAndAccountHandler pah = context.provider().fetch(PersonAndAccountHandler.class);
         // Fails with an exception if no person is found for the account, before anything is read.
         Person p = pah.getPersonForAccountById(userAccountId);
         String cwiStr = pah.getPersonData(p.getId(), CATConnectorPGSQL.DataDefault.CALL_WAITING_INDICATION, 0);

@@ -21,7 +21,7 @@ public class GetDND implements IBaseExecutable {
     public boolean dndStatus;
 
     public void execute(IRuntimeEnvironment context) throws Exception {
-        PersonAndAccountHandler pah = (PersonAndAccountHandler) context.provider().fetch(PersonAndAccountHandler.class);
+        PersonAndAccountHandler pah = context.provider().fetch(PersonAndAccountHandler.class);
         // The DND state is read straight by account id, so no Person lookup is needed here, unlike
         // the call-waiting functions.
         dndStatus = pah.getDNDStateForAccountId(userAccountId);

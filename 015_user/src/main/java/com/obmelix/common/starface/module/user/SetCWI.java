@@ -26,7 +26,7 @@ public class SetCWI implements IBaseExecutable {
     private static final String FALSE = "0";
 
     public void execute(IRuntimeEnvironment context) throws Exception {
-        PersonAndAccountHandler pah = (PersonAndAccountHandler) context.provider().fetch(PersonAndAccountHandler.class);
+        PersonAndAccountHandler pah = context.provider().fetch(PersonAndAccountHandler.class);
         // Fails with an exception if the account has no person, and then nothing is saved.
         Person p = pah.getPersonForAccountById(userAccountId);
         String cwiStr = setCWI ? TRUE : FALSE;

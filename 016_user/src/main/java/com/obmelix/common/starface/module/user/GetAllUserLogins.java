@@ -30,7 +30,7 @@ public class GetAllUserLogins implements IBaseExecutable {
 	public List<String> loginIDs = new LinkedList<String>();
 
 	public void execute(IRuntimeEnvironment context) throws Exception {
-		PersonAndAccountHandler pah = (PersonAndAccountHandler) context.provider().fetch(PersonAndAccountHandler.class);
+		PersonAndAccountHandler pah = context.provider().fetch(PersonAndAccountHandler.class);
 		List<Account> accounts = pah.getLocalAccounts(PersonAndAccountHandler.AccountType.PERSON);
 		for ( Account account : accounts ) {
 			loginIDs.add(pah.getLoginIdByAccountId(account.getId()));

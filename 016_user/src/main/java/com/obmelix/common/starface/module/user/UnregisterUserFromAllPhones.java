@@ -48,10 +48,10 @@ public class UnregisterUserFromAllPhones implements IBaseExecutable {
 	public void execute(IRuntimeEnvironment context) throws Exception {
 		
 		log = context.getLog();
-		dataSource = (DataSource) context.provider().fetch(StarfaceDataSource.class);
-		PersonAndAccountHandler pah = (PersonAndAccountHandler) context.provider().fetch(PersonAndAccountHandler.class);
-		CATConnectorPGSQL catcon = (CATConnectorPGSQL) context.provider().fetch(CATConnectorPGSQL.class);
-		FastAgiHandler fah = (FastAgiHandler) context.provider().fetch(FastAgiHandler.class);
+		dataSource = context.provider().fetch(StarfaceDataSource.class);
+		PersonAndAccountHandler pah = context.provider().fetch(PersonAndAccountHandler.class);
+		CATConnectorPGSQL catcon = context.provider().fetch(CATConnectorPGSQL.class);
+		FastAgiHandler fah = context.provider().fetch(FastAgiHandler.class);
 		
 		int accountidByLogin = pah.getAccountidByLogin(loginId);
 		
