@@ -1,20 +1,21 @@
 package com.obmelix.common.germanholidays;
 
+import java.util.Calendar;
+
 public interface Holiday {
     /**
-     * month is 0-based, as Calendar.MONTH expects: TAGDERARBEIT(4,1) is May 1st,
-     * WEIHNACHTEN1(11,25) is December 25th.
+     * month is a Calendar month constant, so it is 0-based, as Calendar.MONTH expects.
      */
     enum FixHoliday implements Holiday {
-        NEUJAHR(0,1),
-        HEILIGEDREIKOENIGE(0,6),
-        TAGDERARBEIT(4,1),
-        MARIAEHIMMELFAHRT(7,15),
-        TAGDERDEUTSCHENEINHEIT(9,3),
-        REFORMATIONSTAG(9,31),
-        ALLERHEILIGEN(10,1),
-        WEIHNACHTEN1(11,25),
-        WEIHNACHTEN2(11,26);
+        NEUJAHR(Calendar.JANUARY, 1),
+        HEILIGEDREIKOENIGE(Calendar.JANUARY, 6),
+        TAGDERARBEIT(Calendar.MAY, 1),
+        MARIAEHIMMELFAHRT(Calendar.AUGUST, 15),
+        TAGDERDEUTSCHENEINHEIT(Calendar.OCTOBER, 3),
+        REFORMATIONSTAG(Calendar.OCTOBER, 31),
+        ALLERHEILIGEN(Calendar.NOVEMBER, 1),
+        WEIHNACHTEN1(Calendar.DECEMBER, 25),
+        WEIHNACHTEN2(Calendar.DECEMBER, 26);
 
         private final int month;
         private final int day_in_month;

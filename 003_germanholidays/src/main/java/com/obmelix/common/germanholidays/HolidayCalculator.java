@@ -66,11 +66,10 @@ public class HolidayCalculator {
                     // The last Wednesday before Nov 23rd: go back from Nov 23rd
                     // by (dayOfWeek(23rd) - Calendar.WEDNESDAY) days, a full week
                     // if that is zero or negative.
-                    cal.set(Calendar.MONTH, 10);
+                    cal.set(Calendar.MONTH, Calendar.NOVEMBER);
                     cal.set(Calendar.DAY_OF_MONTH, 23);
-                    // 4 equals Calendar.WEDNESDAY. With the 23rd on a Sunday (1), offset -3
-                    // becomes 4, giving November 19th.
-                    int offset = cal.get(Calendar.DAY_OF_WEEK) - 4;
+                    // With the 23rd on a Sunday, offset -3 becomes 4, giving November 19th.
+                    int offset = cal.get(Calendar.DAY_OF_WEEK) - Calendar.WEDNESDAY;
                     if (offset <= 0)
                         offset += 7;
                     cal.add(Calendar.DAY_OF_WEEK, -offset);
