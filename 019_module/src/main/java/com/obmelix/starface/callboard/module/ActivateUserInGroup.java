@@ -48,7 +48,7 @@ public class ActivateUserInGroup implements IBaseExecutable {
 
 //		fetch the groupsetting
 		GroupSetting groupSetting = businessObject.getGroupSettings(user).stream()
-				.filter(groupSetting1 -> groupSetting1.getId().equals(String.valueOf(group)))
+				.filter(setting -> setting.getId().equals(String.valueOf(group)))
 				.findFirst().orElseThrow(() -> new RuntimeException("No such group setting was found"));
 
 //		adjust the logged on property and save

@@ -63,9 +63,9 @@ public class CSVReader implements IBaseExecutable, IPossibleValuesInitializer {
 
                 // String.split treats the separator as a regular expression, so characters like |
                 // or . match differently than literal text; trailing empty fields are dropped.
-                String[] country = line.split(cvsSeperator);
+                String[] fields = line.split(cvsSeperator);
                 // Each line becomes one fixed-size list of field strings.
-                objList.add(Arrays.asList(country));
+                objList.add(Arrays.asList(fields));
 
             }
 

@@ -32,6 +32,6 @@ public class GetCWI implements IBaseExecutable {
         String cwiStr = pah.getPersonData(p.getId(), CATConnectorPGSQL.DataDefault.CALL_WAITING_INDICATION, 0);
         // Only the exact stored string "1" gives true; a null or any other stored value gives
         // false.
-        cwiStatus = TRUE.equals(cwiStr) ? true : false;
+        cwiStatus = TRUE.equals(cwiStr);
     }
 }
